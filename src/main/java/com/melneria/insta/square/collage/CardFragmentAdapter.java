@@ -1,0 +1,61 @@
+package com.melneria.insta.square.collage;
+
+import android.view.ViewGroup;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pager adapter holding a fixed list of card fragments, which also serves as a CardProvider.
+ */
+public class CardFragmentAdapter extends androidx.f.a.m implements CardProvider {
+    private float elevation;
+    private List<CardFragment> fragments = new ArrayList();
+
+    public CardFragmentAdapter(FragmentManager fragmentManager, float f) {
+        super(fragmentManager);
+        this.elevation = f;
+        // Always five cards.
+        for (int i = 0; i < 5; i++) {
+            addFragment(new CardFragment());
+        }
+    }
+
+    @Override
+    public float getElevation() {
+        return this.elevation;
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return this.fragments.get(i);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup viewGroup, int i) {
+        Object item = super.instantiateItem(viewGroup, i);
+        // Keeps the fragment the superclass actually returned in place of the one created here, so
+        // getCardView reads the card in use.
+        this.fragments.set(i, (CardFragment) item);
+        return item;
+    }
+
+    public void addFragment(CardFragment cardFragment) {
+        this.fragments.add(cardFragment);
+    }
+
+    @Override
+    public int getCount() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public CardView getCardView(int i) {
+        // Null until that fragment's view has been created.
+        return ((CardFragment) this.fragments.get(i)).getCardView();
+    }
+}

@@ -1,0 +1,60 @@
+package com.melneria.insta.square.collage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+
+import com.melneria.insta.square.collage.utils.ActivityHelper;
+
+public class LoadingActivity extends Activity
+{
+	private ActivityHelper adManager;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_loading);
+		com.google.android.gms.ads.h.a
+				(this, getString(R.string.ADMOB_APP_ID));
+		adManager=new ActivityHelper(this);
+	
+		
+		final ImageView loadingImage = (ImageView)findViewById(R.id.loading_image);
+		final Animation fadeIn = AnimationUtils.loadAnimation(this,R.anim.fadein);
+		
+		// Posting defers the fade-in until the image view is attached, so the animation starts
+		// from a laid-out view.
+		loadingImage.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				loadingImage.startAnimation(fadeIn);
+				
+			}
+		});
+		
+		
+		
+		// After 3800 ms open the welcome screen and finish this one, so Back does not return here.
+		new Handler().postDelayed(new Runnable(){
+
+			@Override
+			public void run() {
+				Intent intent = new Intent(LoadingActivity.this, WelcomeActivity.class);
+				startActivity(intent);
+				adManager.handleLeave();
+
+			finish();
+			}
+			
+		}, 3800);
+	}
+
+
+}
