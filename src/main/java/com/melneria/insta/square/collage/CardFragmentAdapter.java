@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Pager adapter holding a fixed list of card fragments, which also serves as a CardProvider.
  */
-public class CardFragmentAdapter extends androidx.f.a.m implements CardProvider {
+public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter implements CardProvider {
     private float elevation;
     private List<CardFragment> fragments = new ArrayList();
 

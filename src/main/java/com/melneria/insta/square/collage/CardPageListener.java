@@ -25,7 +25,7 @@ public class CardPageListener implements ViewPager.OnPageChangeListener, ViewPag
 
     public CardPageListener(ViewPager viewPager, CardProvider provider) {
         this.pager = viewPager;
-        this.pager.a(this);
+        this.pager.addOnPageChangeListener(this);
         this.cardProvider = provider;
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Fixed strip of 21 filter previews. Position i shows filter i+1.
@@ -49,9 +49,9 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public void bindFilter(FilterHolder filterHolder, int i) {
-        // Resource id i is passed boxed as an Integer to c_2's chain, together with the holder's
+        // Resource id i is passed boxed as an Integer to Glide, together with the holder's
         // image view.
-        c_2.b(this.context).a(Integer.valueOf(this.filterIds[i])).a(filterHolder.filterImage);
+        Glide.with(this.context).load(Integer.valueOf(this.filterIds[i])).into(filterHolder.filterImage);
     }
 
     @Override

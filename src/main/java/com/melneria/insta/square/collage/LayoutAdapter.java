@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Grid of layout thumbnails. Positions follow the array passed in, which WelcomeActivity also uses
- * as selectedLayout.
+ * as CollageSettings.gridType.
  */
 public class LayoutAdapter extends RecyclerView.Adapter {
     private int[] backgroundIds;

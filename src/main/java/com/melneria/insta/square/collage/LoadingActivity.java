@@ -20,7 +20,7 @@ public class LoadingActivity extends Activity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_loading);
-		com.google.android.gms.ads.h.a
+		com.google.android.gms.ads.MobileAds.initialize
 				(this, getString(R.string.ADMOB_APP_ID));
 		adManager=new ActivityHelper(this);
 	

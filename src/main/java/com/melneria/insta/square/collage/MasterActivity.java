@@ -114,7 +114,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter;
-import jp.co.cyberagent.android.gpuimage.p;
+import jp.co.cyberagent.android.gpuimage.GPUImageDirectionalSobelEdgeDetectionFilter;
 
 public class MasterActivity extends Activity implements View.OnClickListener,
 		SeekBar.OnSeekBarChangeListener {
@@ -180,8 +180,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 	// ** Text/sticker elements **/
 
-	RelativeLayout textMsgLayout;
-	TextViewWithImages textMsg;
+	RelativeLayout previewContainer;
+	TextViewWithImages previewText;
 
 	private int touchOffsetX, touchOffsetY;
 	/**
@@ -219,14 +219,14 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 				if (layoutParams.topMargin < 0)
 					layoutParams.topMargin = 0;
 
-				if ((layoutParams.topMargin) > (collageLayout.getHeight() - textMsgLayout
+				if ((layoutParams.topMargin) > (collageLayout.getHeight() - previewContainer
 						.getHeight()))
 					layoutParams.topMargin = collageLayout.getHeight()
-							- textMsgLayout.getHeight();
+							- previewContainer.getHeight();
 				v.setLayoutParams(layoutParams);
 				break;
 			}
-			textMsgLayout.invalidate();
+			previewContainer.invalidate();
 			// Returning true consumes ACTION_DOWN. Without this the view would not receive the
 			// following MOVE events.
 			return true;
@@ -499,7 +499,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			intent.putExtra("ImageUri", finalFile.getAbsolutePath());
 			startActivity(intent);
 		}
-		activityHelper.prepareExit();
+		activityHelper.handleLeave();
 		finish();
 	}
 
@@ -542,7 +542,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		case R.id.snapTextBtn:
 			// The static flag is set before TextActivity starts so that activity can read it.
-			CollageSettings.snapTextEnabled = true;
+			CollageSettings.isMasterMode = true;
 			commonGallery.setVisibility(View.GONE);
 			Intent intent = new Intent(MasterActivity.this, TextActivity.class);
 			startActivity(intent);
@@ -552,6 +552,11 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		case R.id.saveBtn:
 			saveRequested = true;
 			saveCollage();
+			break;
+
+		// A tap on a photo: its view id, 1 to 4, is the slot the filter strip applies to.
+		default:
+			imageSlot = v.getId();
 			break;
 		}
 	};
@@ -669,8 +674,10 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		// The ids are replaced with 1 to 4, the slot numbers compared against imageSlot in the
 		// filter click handler.
 		imageView1.setId(1);
+		imageView1.setOnClickListener(this);
 		imageView2 = (ImageView) findViewById(R.id.image2);
 		imageView2.setId(2);
+		imageView2.setOnClickListener(this);
 		// Only layouts with three or four images have image3 and image4. For two-image grids
 		// imageView3 and imageView4 stay null.
 		switch (CollageSettings.gridType) {
@@ -688,14 +695,17 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		case 20:
 			imageView3 = (ImageView) findViewById(R.id.image3);
 			imageView3.setId(3);
+			imageView3.setOnClickListener(this);
 			break;
 		case 21:
 		case 22:
 		case 23:
 			imageView3 = (ImageView) findViewById(R.id.image3);
 			imageView3.setId(3);
+			imageView3.setOnClickListener(this);
 			imageView4 = (ImageView) findViewById(R.id.image4);
 			imageView4.setId(4);
+			imageView4.setOnClickListener(this);
 			break;
 		}
 
@@ -765,7 +775,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 										imageView4.setImageBitmap(bm);
 									}
 
-									gpuImage.a();
+									gpuImage.deleteImage();
 								}
 
 							}
@@ -799,9 +809,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		}
 		loadImages();
 
-		textMsg = (TextViewWithImages) findViewById(R.id.txtStringMsg);
-		textMsgLayout = (RelativeLayout) findViewById(R.id.textMsgLayout);
-		textMsgLayout.setOnTouchListener(touchListener);
+		previewText = (TextViewWithImages) findViewById(R.id.txtStringMsg);
+		previewContainer = (RelativeLayout) findViewById(R.id.textMsgLayout);
+		previewContainer.setOnTouchListener(touchListener);
 	}
 
 	@Override
@@ -834,7 +844,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 		super.onResume();
 		if (activityHelper != null)
-			activityHelper.resume();
+			activityHelper.handleResume();
 
 		if (adView != null) {
 			adView.resume();
@@ -1004,7 +1014,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			case FILTER_GROUP:
 				List<GPUImageFilter> filters = new LinkedList<GPUImageFilter>();
 				filters.add(new GPUImageContrastFilter());
-				filters.add(new p());
+				filters.add(new GPUImageDirectionalSobelEdgeDetectionFilter());
 				filters.add(new GPUImageGrayscaleFilter());
 				return new GPUImageFilterGroup(filters);
 			case TONE_CURVE:

@@ -17,9 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.melneria.insta.square.collage.utils.ActivityHelper;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
-public class ShareActivity extends androidx.f.a.d
+public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		implements View.OnClickListener
 {
 	private Uri imageUri;
@@ -196,8 +196,8 @@ public class ShareActivity extends androidx.f.a.d
 		measureScreen();
 		adManager=new ActivityHelper(this);
 		adView=(AdView) findViewById(R.id.adView);
-		c_2 adRequest = new c_2.a().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		
 		// The "ImageUri" extra must be set. The same string is parsed as the shared URI and read
 		// as a file path for the preview.
@@ -226,7 +226,7 @@ public class ShareActivity extends androidx.f.a.d
 		moreAppAdapter.addItem(new AppItem(R.mipmap.photo_text_editor,
 				R.string.app_name_3));
 
-		fragmentAdapter = new CardFragmentAdapter(f(),
+		fragmentAdapter = new CardFragmentAdapter(getSupportFragmentManager(),
 				dpToPx(1, this));
 
 		moreAppListener = new CardPageListener(moreAppViewpager,
@@ -236,7 +236,7 @@ public class ShareActivity extends androidx.f.a.d
 				fragmentAdapter);
 
 		moreAppViewpager.setAdapter(moreAppAdapter);
-		moreAppViewpager.a(false, moreAppListener);
+		moreAppViewpager.setPageTransformer(false, moreAppListener);
 		// Three off-screen pages, matching the three apps added to the adapter.
 		moreAppViewpager.setOffscreenPageLimit(3);
 
@@ -261,7 +261,7 @@ public class ShareActivity extends androidx.f.a.d
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -272,7 +272,7 @@ public class ShareActivity extends androidx.f.a.d
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -284,7 +284,7 @@ public class ShareActivity extends androidx.f.a.d
 		if(adManager!=null)
 			adManager.handleResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melneria.insta.square.collage.utils.ActivityHelper;
 import com.melneria.insta.square.collage.utils.RecyclerClickListener;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Edits the caption with the keyboard and emoji. On Done it writes the caption into the preview of
@@ -127,8 +127,8 @@ public class TextActivity extends Activity implements
 		setContentView(R.layout.activity_snap_text);
 		adManager = new ActivityHelper(this);
 		adView=(AdView) findViewById(R.id.adView);
-		c_2 adRequest = new c_2.a().a();
-		adView.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		// "input_method" is Context.INPUT_METHOD_SERVICE.
 		inputMethodManager = (InputMethodManager) getSystemService("input_method");
 		
@@ -169,7 +169,7 @@ public class TextActivity extends Activity implements
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 6);
         emojiGrid.setLayoutManager(mLayoutManager);
         emojiGrid.setAdapter(new SmileAdapter(this, CollageSettings.emojiIds));
-        emojiGrid.a(new RecyclerClickListener(this, new RecyclerClickListener.ItemClickListener() {
+        emojiGrid.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.ItemClickListener() {
             @Override
             public void onItemLongClick(View view, int position) {
             }
@@ -212,14 +212,14 @@ public class TextActivity extends Activity implements
 		if(adManager!=null)
 			adManager.handleResume();
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 		
 	}
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -227,7 +227,7 @@ public class TextActivity extends Activity implements
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		
 		super.onPause();

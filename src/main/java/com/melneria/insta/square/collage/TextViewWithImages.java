@@ -5,7 +5,7 @@ import android.text.Spannable;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 /**
  * TextView that turns image tags in any text it is given into drawable images.
  */
-public class TextViewWithImages extends z {
+public class TextViewWithImages extends AppCompatTextView {
 	private static final Spannable.Factory factory = Spannable.Factory.getInstance();
 
 	public TextViewWithImages(Context context) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Thumbnail strip built from the resource ids passed in. The item count follows that array.
@@ -49,9 +49,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     public void bindThumbnail(ThumbnailHolder thumbnailHolder, int i) {
-        // Resource id i is passed boxed as an Integer to c_2's chain, together with the holder's
+        // Resource id i is passed boxed as an Integer to Glide, together with the holder's
         // image view.
-        c_2.b(this.context).a(Integer.valueOf(this.imageIds[i])).a(thumbnailHolder.thumbnail);
+        Glide.with(this.context).load(Integer.valueOf(this.imageIds[i])).into(thumbnailHolder.thumbnail);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     private CardFragmentAdapter cardAdapter;
     private CardPageListener cardListener;
     /**
-     * Layout thumbnails for the grid. The tapped position becomes CollageSettings.selectedLayout,
+     * Layout thumbnails for the grid. The tapped position becomes CollageSettings.gridType,
      * so this order fixes which position means which layout.
      */
     private int[] frameIds = {R.mipmap.frame_2_1, R.mipmap.frame_2_2, R.mipmap.frame_2_3, R.mipmap.frame_2_4,
@@ -69,7 +69,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // Single-pick action for square mode. Grid taps use the multiple-pick action instead.
         intent.setAction("luminous.ACTION_PICK");
         startActivity(intent);
-        this.adManager.afterStartActivity();
+        this.adManager.handleLeave();
     }
 
     private void openAppSettings() {
@@ -219,16 +219,16 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // Four columns, so the 24 layouts fill six rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         recyclerView.setAdapter(new LayoutAdapter(this, this.frameIds));
-        recyclerView.a(new RecyclerClickListener(this, new RecyclerClickListener.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 Intent intent = new Intent(WelcomeActivity.this, GalleryActivity.class);
                 intent.setAction("luminous.ACTION_MULTIPLE_PICK");
                 // Set before startActivity, so the value is already in place when the gallery
                 // starts.
-                CollageSettings.selectedLayout = i;
+                CollageSettings.gridType = i;
                 WelcomeActivity.this.startActivity(intent);
-                WelcomeActivity.this.adManager.afterStartActivity();
+                WelcomeActivity.this.adManager.handleLeave();
             }
 
             @Override
@@ -318,7 +318,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         super.onResume();
         ActivityHelper activityHelper = this.adManager;
         if (activityHelper != null) {
-            activityHelper.resume();
+            activityHelper.handleResume();
         }
         if (this.adView != null) {
             this.adView.resume();

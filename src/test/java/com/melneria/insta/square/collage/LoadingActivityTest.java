@@ -1,0 +1,33 @@
+package com.melneria.insta.square.collage;
+
+import static com.melneria.insta.square.collage.TestSupport.idle;
+import static com.melneria.insta.square.collage.TestSupport.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingActivityTest {
+    @Test
+    public void splashOpensWelcomeAndFinishesAfter3800ms() {
+        long start = SystemClock.uptimeMillis();
+        LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        idle(3799 - (SystemClock.uptimeMillis() - start));
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
+
+        idle(1);
+        Intent intent = nextStarted();
+        assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+}
