@@ -20,10 +20,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.Glide;
 import com.melneria.insta.square.collage.gallery.GalleryActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,11 +41,6 @@ public class WelcomeActivityTest {
         Intent intent = nextStarted();
         assertEquals(GalleryActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(action, intent.getAction());
-    }
-
-    @After
-    public void tearDown() {
-        Glide.tearDown();
     }
 
     @Test
