@@ -70,6 +70,11 @@ public class MasterActivityTest {
         return activity.findViewById(slot);
     }
 
+    /** The filter the editor last handed its GPUImage. */
+    private static Object filterOf(MasterActivity activity) {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "mFilter");
+    }
+
     private static int background(MasterActivity activity) {
         return centre(bitmapOf(activity.findViewById(R.id.mLayout).getBackground()));
     }
@@ -119,7 +124,7 @@ public class MasterActivityTest {
         slot(activity, 2).performClick();
         assertEquals(2, activity.imageSlot);
         tapItem(strip, 7);
-        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "mFilter") instanceof FilterLomo);
+        assertTrue(filterOf(activity) instanceof FilterLomo);
         Bitmap filtered = bitmapOf(slot(activity, 2));
         assertNotSame(before[1], filtered);
         assertTrue(near(centre(filtered), COLORS[1]));
@@ -127,9 +132,9 @@ public class MasterActivityTest {
         assertSame(before[2], bitmapOf(slot(activity, 3)));
 
         tapItem(strip, 19);
-        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "mFilter") instanceof GPUImageToneCurveFilter);
+        assertTrue(filterOf(activity) instanceof GPUImageToneCurveFilter);
         tapItem(strip, 20);
-        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "gpuImage"), "mFilter") instanceof GPUImageLookupFilter);
+        assertTrue(filterOf(activity) instanceof GPUImageLookupFilter);
     }
 
     @Test
