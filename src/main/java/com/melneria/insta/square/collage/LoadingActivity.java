@@ -13,6 +13,8 @@ import com.melneria.insta.square.collage.utils.ActivityHelper;
 public class LoadingActivity extends Activity
 {
 	private ActivityHelper adManager;
+	private final Handler handler = new Handler();
+	private Runnable openWelcome;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -42,7 +44,7 @@ public class LoadingActivity extends Activity
 		
 		
 		// After 3800 ms open the welcome screen and finish this one, so Back does not return here.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(openWelcome = new Runnable(){
 
 			@Override
 			public void run() {
@@ -54,6 +56,24 @@ public class LoadingActivity extends Activity
 			}
 			
 		}, 3800);
+	}
+
+	/**
+	 * Leaving the splash (Back or Home) cancels the pending welcome screen; coming back waits the
+	 * 3800 ms again.
+	 */
+	@Override
+	protected void onStop()
+	{
+		handler.removeCallbacks(openWelcome);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		handler.postDelayed(openWelcome, 3800);
 	}
 
 

@@ -55,7 +55,6 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -401,17 +400,15 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 	public void copyFile(File sourceFile, File destFile) throws IOException {
 
-		InputStream in = new FileInputStream(sourceFile);
-		OutputStream out = new FileOutputStream(destFile);
-
-		// Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
-		byte[] buf = new byte[1024];
-		int len;
-		while ((len = in.read(buf)) > 0) {
-			out.write(buf, 0, len);
+		try (InputStream in = new FileInputStream(sourceFile);
+				OutputStream out = new FileOutputStream(destFile)) {
+			// Copies in 1 KB chunks. read returns -1 at end of stream, which ends the loop.
+			byte[] buf = new byte[1024];
+			int len;
+			while ((len = in.read(buf)) > 0) {
+				out.write(buf, 0, len);
+			}
 		}
-		in.close();
-		out.close();
 	}
 
 	/**
@@ -426,12 +423,14 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		collageLayout.setDrawingCacheEnabled(true);
 		Bitmap bitmap = collageLayout.getDrawingCache(true);
 
-		try {
-			FileOutputStream fos = new FileOutputStream(tempFile);
+		// A failed write leaves the editor open, with no share screen.
+		try (FileOutputStream fos = new FileOutputStream(tempFile)) {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 
-		} catch (FileNotFoundException e1) {
+		} catch (IOException e1) {
 			e1.printStackTrace();
+			collageLayout.setDrawingCacheEnabled(false);
+			return;
 		}
 
 		// The counter is incremented and saved before the file is copied, so a failed save still
@@ -466,6 +465,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			copyFile(tempFile, finalFile);
 		} catch (IOException e) {
 			e.printStackTrace();
+			collageLayout.setDrawingCacheEnabled(false);
+			return;
 		}
 		collageLayout.setDrawingCacheEnabled(false);
 
@@ -496,7 +497,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		// activity finishes in either case.
 		if (saveRequested) {
 			Intent intent = new Intent(MasterActivity.this, ShareActivity.class);
-			intent.putExtra("ImageUri", finalFile.getAbsolutePath());
+			intent.putExtra("ImageUri", Uri.fromFile(finalFile).toString());
 			startActivity(intent);
 		}
 		activityHelper.handleLeave();

@@ -199,8 +199,8 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		
-		// The "ImageUri" extra must be set. The same string is parsed as the shared URI and read
-		// as a file path for the preview.
+		// The "ImageUri" extra must be set: a file URI string. It is the shared URI, and its path
+		// is read for the preview.
 		String str = getIntent().getStringExtra("ImageUri");
 		this.imageUri = Uri.parse(str);
 		this.centerLayout = (RelativeLayout) findViewById(R.id.centerLayout);
@@ -213,7 +213,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		ImageView imageView = (ImageView) findViewById(R.id.shareImage);
 		// Needs screenWidth from measureScreen above. The bitmap height then sizes the center
 		// layout and the back button.
-		Bitmap scaledBitmap = decodeScaledBitmap(str);
+		Bitmap scaledBitmap = decodeScaledBitmap(imageUri.getPath());
 		imageView.setImageBitmap(scaledBitmap);
 
 		ViewPager moreAppViewpager = (ViewPager) findViewById(R.id.moreappviewPager);

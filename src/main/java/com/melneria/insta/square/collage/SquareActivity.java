@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
@@ -44,7 +45,7 @@ public class SquareActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * Writes the square as drawn to <external storage>/<app_name>/DCIM/PHOTO_COLLAGE_<n>.JPEG, n
-	 * one more than the stored count, and returns that file.
+	 * one more than the stored count, and returns that file, or null when it could not be written.
 	 */
 	private File saveSquare() {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -60,6 +61,7 @@ public class SquareActivity extends Activity implements View.OnClickListener {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		MediaScannerConnection.scanFile(getApplicationContext(), new String[] { finalFile.getPath() }, null, null);
 		return finalFile;
@@ -74,8 +76,12 @@ public class SquareActivity extends Activity implements View.OnClickListener {
 			break;
 
 		case R.id.saveBtn:
+			// A failed write leaves the editor open, with no share screen.
+			File saved = saveSquare();
+			if (saved == null)
+				break;
 			Intent intent = new Intent(this, ShareActivity.class);
-			intent.putExtra("ImageUri", saveSquare().getAbsolutePath());
+			intent.putExtra("ImageUri", Uri.fromFile(saved).toString());
 			startActivity(intent);
 			finish();
 			break;

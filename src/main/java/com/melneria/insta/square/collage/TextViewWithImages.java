@@ -59,10 +59,10 @@ public class TextViewWithImages extends AppCompatTextView {
 					.subSequence(matcher.start(1), matcher.end(1))
 					.toString().trim();
 			// "[img src=smile/]" looks up the drawable named smile. The lookup gives 0 when no
-			// drawable has that name.
+			// drawable has that name, and such a tag stays plain text.
 			int imageId = context.getResources().getIdentifier(imageKey,
 					"drawable", context.getPackageName());
-			if (allSpansAreTheSame) {
+			if (allSpansAreTheSame && imageId != 0) {
 				imageReplaced = true;
 				spannable.setSpan(new ImageSpan(context, imageId),
 						matcher.start(), matcher.end(),

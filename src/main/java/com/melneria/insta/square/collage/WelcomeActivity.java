@@ -274,12 +274,12 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Both permissions start at 0 (granted) and are overwritten by whatever the result
-        // reports. A permission missing from the arrays, or an empty result, therefore counts as
-        // granted.
+        // Both permissions start at -1 (denied) and are overwritten by whatever the result
+        // reports. A permission missing from the arrays, or an empty (cancelled) result, therefore
+        // counts as refused.
         Map hashMap = new HashMap();
-        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(0));
-        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(0));
+        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(-1));
+        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(-1));
         int i = 0;
         while (i < permissions.length) {
             hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));

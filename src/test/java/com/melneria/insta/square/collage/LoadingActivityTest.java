@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
@@ -29,5 +30,16 @@ public class LoadingActivityTest {
         Intent intent = nextStarted();
         assertEquals(WelcomeActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashHoldsTheWelcomeScreenUntilItIsBack() {
+        ActivityController<LoadingActivity> splash = Robolectric.buildActivity(LoadingActivity.class).setup();
+        splash.pause().stop();
+        idle(3800);
+        assertNull(nextStarted());
+        splash.restart();
+        idle(3800);
+        assertEquals(WelcomeActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -11,7 +11,9 @@ import static com.melneria.insta.square.collage.TestSupport.resourceColor;
 import static com.melneria.insta.square.collage.TestSupport.startCollage;
 import static com.melneria.insta.square.collage.TestSupport.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -200,8 +203,17 @@ public class MasterActivityTest {
             assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
             Intent intent = nextStarted();
             assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(saved.getAbsolutePath(), intent.getStringExtra("ImageUri"));
+            assertEquals(Uri.fromFile(saved).toString(), intent.getStringExtra("ImageUri"));
             assertTrue(activity.isFinishing());
         }
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        MasterActivity activity = collage(0, 2);
+        new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_1.JPEG").mkdirs();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
     private static Intent chosen(String title) {
@@ -35,9 +37,9 @@ public class ShareActivityTest {
 
     @Test
     public void previewSharesAndBack() throws Exception {
-        String path = photo("saved.jpg", 300, 200, Color.BLUE);
+        Uri uri = Uri.fromFile(new File(photo("saved.jpg", 300, 200, Color.BLUE)));
         ShareActivity activity = start(ShareActivity.class,
-                new Intent(app(), ShareActivity.class).putExtra("ImageUri", path));
+                new Intent(app(), ShareActivity.class).putExtra("ImageUri", uri.toString()));
         float density = app().getResources().getDisplayMetrics().density;
         int side = (int) (app().getResources().getDisplayMetrics().widthPixels - 100 * density);
         Bitmap preview = bitmapOf((ImageView) activity.findViewById(R.id.shareImage));
@@ -52,13 +54,13 @@ public class ShareActivityTest {
             activity.findViewById(buttons[i]).performClick();
             Intent send = chosen("Your Awesome Text and Pic...");
             assertEquals(packages[i], send.getPackage());
-            assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertEquals(i == 2 ? "Your text here" : null, send.getStringExtra(Intent.EXTRA_TEXT));
         }
         activity.findViewById(R.id.share_other).performClick();
         Intent send = chosen("Share image using");
         assertNull(send.getPackage());
-        assertEquals(Uri.parse(path), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
 
         activity.findViewById(R.id.btn_back).performClick();
         assertTrue(activity.isFinishing());

@@ -9,12 +9,14 @@ import static com.melneria.insta.square.collage.TestSupport.photo;
 import static com.melneria.insta.square.collage.TestSupport.startSquare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -64,7 +66,16 @@ public class SquareActivityTest {
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         Intent share = nextStarted();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-        assertEquals(saved.getAbsolutePath(), share.getStringExtra("ImageUri"));
+        assertEquals(Uri.fromFile(saved).toString(), share.getStringExtra("ImageUri"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveStaysInTheEditor() throws Exception {
+        SquareActivity activity = startSquare(photo("p.jpg", 20, 20, Color.RED));
+        new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_1.JPEG").mkdirs();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(nextStarted());
+        assertFalse(activity.isFinishing());
     }
 }

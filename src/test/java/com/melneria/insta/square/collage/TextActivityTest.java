@@ -132,7 +132,8 @@ public class TextActivityTest {
         assertEquals(resourceColor(R.drawable.emoji_7), TestSupport.centre(bitmapOf(spans[0].getDrawable())));
         assertEquals(resourceColor(R.drawable.emoji_1), TestSupport.centre(bitmapOf(spans[1].getDrawable())));
 
-        view.setText("plain words");
-        assertEquals(0, ((Spanned) view.getText()).getSpans(0, 11, ImageSpan.class).length);
+        view.setText("plain words [img src=nosuch/]");
+        view.measure(0, 0);
+        assertEquals(0, ((Spanned) view.getText()).getSpans(0, 29, ImageSpan.class).length);
     }
 }
