@@ -23,7 +23,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -192,8 +191,7 @@ public class MasterActivityTest {
         for (int n = 1; n <= 2; n++) {
             MasterActivity activity = collage(0, 2);
             activity.findViewById(R.id.saveBtn).performClick();
-            File saved = new File(Environment.getExternalStorageDirectory(),
-                    app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_" + n + ".JPEG");
+            File saved = TestSupport.saved(n);
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(saved.getPath(), options);
@@ -211,7 +209,7 @@ public class MasterActivityTest {
     @Test
     public void failedSaveStaysInTheEditor() throws Exception {
         MasterActivity activity = collage(0, 2);
-        new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_1.JPEG").mkdirs();
+        TestSupport.saved(1).mkdirs();
         activity.findViewById(R.id.saveBtn).performClick();
         assertNull(nextStarted());
         assertFalse(activity.isFinishing());

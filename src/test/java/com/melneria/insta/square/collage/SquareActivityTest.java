@@ -17,7 +17,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -58,8 +57,7 @@ public class SquareActivityTest {
         activity.findViewById(R.id.saveBtn).performClick();
         int n = android.preference.PreferenceManager.getDefaultSharedPreferences(app()).getInt("count", 0);
         assertEquals(1, n);
-        File saved = new File(Environment.getExternalStorageDirectory(),
-                app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_1.JPEG");
+        File saved = TestSupport.saved(1);
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(width, jpeg.getWidth());
         assertTrue(near(centre(jpeg), Color.RED));
@@ -73,7 +71,7 @@ public class SquareActivityTest {
     @Test
     public void failedSaveStaysInTheEditor() throws Exception {
         SquareActivity activity = startSquare(photo("p.jpg", 20, 20, Color.RED));
-        new File(Environment.getExternalStorageDirectory(), app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_1.JPEG").mkdirs();
+        TestSupport.saved(1).mkdirs();
         activity.findViewById(R.id.saveBtn).performClick();
         assertNull(nextStarted());
         assertFalse(activity.isFinishing());

@@ -75,6 +75,12 @@ final class TestSupport {
         return file.getPath();
     }
 
+    /** The n-th photo the editors save: <external storage>/<app_name>/DCIM/PHOTO_COLLAGE_<n>.JPEG. */
+    static File saved(int n) {
+        return new File(Environment.getExternalStorageDirectory(),
+                app().getString(R.string.app_name) + "/DCIM/PHOTO_COLLAGE_" + n + ".JPEG");
+    }
+
     static Bitmap bitmapOf(Drawable drawable) {
         return ((BitmapDrawable) drawable).getBitmap();
     }
