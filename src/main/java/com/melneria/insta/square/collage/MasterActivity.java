@@ -473,7 +473,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		try {
 			// Below API 19 the media scan is triggered by a mount broadcast on DCIM. From API 19
 			// only the new file is scanned.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				Intent intent;
 				intent = new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
@@ -733,7 +733,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 									// bitmap made by BlurBackgroundTask. Every other position sets
 									// the pattern drawable at that same index.
 									if (position == 0) {
-										if (Build.VERSION.SDK_INT >= 16)
+										if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 											collageLayout
 													.setBackground(new BitmapDrawable(
 															getResources(),
@@ -891,7 +891,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 			// View.setBackground exists only from API 16. Older versions use the deprecated
 			// setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 				collageLayout.setBackground(new BitmapDrawable(getResources(),
 						blurredBackground));
 			else

@@ -65,12 +65,12 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		sampleOptions.inSampleSize = k;
 		Bitmap decodedBitmap = BitmapFactory.decodeFile(path,
 				sampleOptions);
-		// Unit 1 is dip: the screen width minus 100 dp. At 1080 px wide and density 3 this is 1080
+		// The screen width minus 100 dp. At 1080 px wide and density 3 this is 1080
 		// − 300 = 780 px. It is used for both sides, so the result is square whatever the source
 		// aspect ratio.
-		int left = (int) (screenWidth - TypedValue.applyDimension(1, 100.0F, getResources().getDisplayMetrics()));
+		int left = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getResources().getDisplayMetrics()));
 		int top = screenHeight;
-		float factor = TypedValue.applyDimension(1, 250.0F, getResources().getDisplayMetrics());
+		float factor = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0F, getResources().getDisplayMetrics());
 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
 				left, left, false);
@@ -124,8 +124,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					// 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, str, 0).show();
+					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
@@ -145,7 +144,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					Toast.makeText(this, str, 0).show();
+					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
@@ -167,7 +166,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					Toast.makeText(this, str, 0).show();
+					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -53,8 +54,7 @@ public class TextActivity extends Activity implements
 				i - ".".length(), i,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		// 0x11 is Gravity.CENTER (horizontal 0x01 | vertical 0x10).
-		textInput.setGravity(0x11);
+		textInput.setGravity(Gravity.CENTER);
 		textInput.setText(spannable);
 		// setText moves the cursor, so put it back just after the emoji.
 		textInput.setSelection(i);
@@ -86,12 +86,12 @@ public class TextActivity extends Activity implements
 				if(!CollageSettings.isMasterMode){
 					spannable = new SpannableStringBuilder(textInput.getText());
 					SquareActivity.getInstance().previewContainer.setVisibility(View.VISIBLE);
-					SquareActivity.getInstance().previewText.setGravity(0x11);
+					SquareActivity.getInstance().previewText.setGravity(Gravity.CENTER);
 					SquareActivity.getInstance().previewText.setText(spannable);
 				}else{
 					spannable = new SpannableStringBuilder(textInput.getText());
 					MasterActivity.getInstance().previewContainer.setVisibility(View.VISIBLE);
-					MasterActivity.getInstance().previewText.setGravity(0x11);
+					MasterActivity.getInstance().previewText.setGravity(Gravity.CENTER);
 					MasterActivity.getInstance().previewText.setText(spannable);
 				}
 				
@@ -152,12 +152,12 @@ public class TextActivity extends Activity implements
 				parentLayout.getWindowVisibleDisplayFrame(visibleRect);
 				// Keyboard height is root height minus visible frame height. With a 1920 px root
 				// and a visible frame 0–1100, i = 820. Differences of 100 px or less count as no
-				// keyboard, and the panel keeps its size. -1 below is MATCH_PARENT.
+				// keyboard, and the panel keeps its size.
 				int i = parentLayout.getRootView().getHeight() - (visibleRect.bottom - visibleRect.top);
 				Log.i("the","" + i);
 				if (i > 100) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							-1, i); 
+							LinearLayout.LayoutParams.MATCH_PARENT, i); 
 					contentPanel.setLayoutParams(params);
 				}
 			}

@@ -5,11 +5,13 @@ import android.animation.AnimatorListenerAdapter;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
+import android.view.Window;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
 
@@ -76,20 +78,18 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // Opens this app's system details page, where storage permissions the user refused can be
         // granted by hand.
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", getPackageName(), null));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 
     // Square mode opens the gallery directly; collage mode slides in the layout grid.
     public void switchPanels() {
-        int i = Build.VERSION.SDK_INT;
         ViewPropertyAnimator duration;
         AnimatorListenerAdapter animatorListenerAdapter;
         // From API 23 storage access is a runtime permission, so both must be held before either
         // mode proceeds. Below 23 no check is made.
-        if (i >= 23) {
-            if (ContextCompat.checkSelfPermission(this, this.storagePermissions[0]) != 0 || ActivityCompat.checkSelfPermission(this, this.storagePermissions[1]) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(this, this.storagePermissions[0]) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, this.storagePermissions[1]) != PackageManager.PERMISSION_GRANTED) {
                 // If the user has already refused once, show the dialog that leads to settings.
                 // Otherwise ask the system, whose answer arrives in onRequestPermissionsResult
                 // with code 112.
@@ -104,13 +104,13 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                 openGallery();
                 return;
             } else {
-                // Options slide left by their own width and become GONE (8) at the end. The grid
-                // slides to 0, fades to full alpha and becomes VISIBLE (0).
+                // Options slide left by their own width and become GONE at the end. The grid
+                // slides to 0, fades to full alpha and becomes VISIBLE.
                 this.optionsLayout.animate().translationX((float) (-this.optionsLayout.getWidth())).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.optionsLayout.setVisibility(8);
+                        WelcomeActivity.this.optionsLayout.setVisibility(View.GONE);
                     }
                 });
                 duration = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
@@ -118,7 +118,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.gridLayout.setVisibility(0);
+                        WelcomeActivity.this.gridLayout.setVisibility(View.VISIBLE);
                     }
                 };
             }
@@ -130,7 +130,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    WelcomeActivity.this.optionsLayout.setVisibility(8);
+                    WelcomeActivity.this.optionsLayout.setVisibility(View.GONE);
                 }
             });
             duration = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
@@ -138,7 +138,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
-                    WelcomeActivity.this.gridLayout.setVisibility(0);
+                    WelcomeActivity.this.gridLayout.setVisibility(View.VISIBLE);
                 }
             };
         }
@@ -149,8 +149,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     public void showPermissionDialog() {
         final Dialog dialog = new Dialog(this, R.style.alert_dialog);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // It must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_alert_dialog);
         // Back and outside taps do nothing, so only the two buttons close the dialog.
         dialog.setCancelable(false);
@@ -187,14 +187,14 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.optionsLayout.setVisibility(0);
+                        WelcomeActivity.this.optionsLayout.setVisibility(View.VISIBLE);
                     }
                 });
                 this.gridLayout.animate().translationX((float) this.gridLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.gridLayout.setVisibility(8);
+                        WelcomeActivity.this.gridLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -274,12 +274,12 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Both permissions start at -1 (denied) and are overwritten by whatever the result
+        // Both permissions start at PERMISSION_DENIED and are overwritten by whatever the result
         // reports. A permission missing from the arrays, or an empty (cancelled) result, therefore
         // counts as refused.
-        Map hashMap = new HashMap();
-        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", Integer.valueOf(-1));
-        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", Integer.valueOf(-1));
+        Map<String, Integer> hashMap = new HashMap<>();
+        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
+        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
         int i = 0;
         while (i < permissions.length) {
             hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
@@ -287,7 +287,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         }
         if (requestCode == 112) {
             // Same panel switch as switchPanels, run once both permissions are granted.
-            if (((Integer) hashMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() == 0 && ((Integer) hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() == 0) {
+            if (hashMap.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 if (CollageSettings.squareMode) {
                     openGallery();
                     return;
@@ -296,14 +296,14 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.optionsLayout.setVisibility(8);
+                        WelcomeActivity.this.optionsLayout.setVisibility(View.GONE);
                     }
                 });
                 this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
-                        WelcomeActivity.this.gridLayout.setVisibility(0);
+                        WelcomeActivity.this.gridLayout.setVisibility(View.VISIBLE);
                     }
                 });
                 return;
@@ -334,7 +334,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -345,6 +345,6 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
-        view.setVisibility(8);
+        view.setVisibility(View.GONE);
     }
 }
