@@ -22,10 +22,10 @@ import java.util.List;
  * no view.
  */
 public class AppPagerAdapter extends PagerAdapter implements CardProvider {
-    private List<CardView> cardViews = new ArrayList();
+    private List<CardView> cardViews = new ArrayList<>();
     private Context context;
     private float elevation;
-    private List<AppItem> items = new ArrayList();
+    private List<AppItem> items = new ArrayList<>();
 
     public AppPagerAdapter(Context context) {
         this.context = context;
@@ -43,12 +43,9 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
         ((Button) view.findViewById(R.id.install)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Context launchContext = AppPagerAdapter.this.context;
-                StringBuilder stringBuilder = new StringBuilder();
                 // Opens the Play Store page for that package.
-                stringBuilder.append("https://play.google.com/store/apps/details?id=");
-                stringBuilder.append(CollageSettings.appPackages[i]);
-                launchContext.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(stringBuilder.toString())));
+                AppPagerAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW",
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + CollageSettings.appPackages[i])));
             }
         });
     }
@@ -62,7 +59,7 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
     public Object instantiateItem(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item, viewGroup, false);
         viewGroup.addView(inflate);
-        bindItem((AppItem) this.items.get(i), inflate, i);
+        bindItem(this.items.get(i), inflate, i);
         CardView cardView = (CardView) inflate.findViewById(R.id.cardView);
         // 0 means not yet known, so the first inflated card supplies the base elevation for all
         // later ones.
@@ -102,6 +99,6 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
 
     @Override
     public CardView getCardView(int i) {
-        return (CardView) this.cardViews.get(i);
+        return this.cardViews.get(i);
     }
 }

@@ -22,16 +22,15 @@ public class CachedDrawableSpan extends ImageSpan {
 
     private Drawable loadDrawable() {
         Drawable drawable;
-        WeakReference weakReference = this.cachedDrawable;
-        if (weakReference != null) {
-            drawable = (Drawable) weakReference.get();
+        if (this.cachedDrawable != null) {
+            drawable = this.cachedDrawable.get();
         } else {
             drawable = null;
         }
         // getDrawable runs only when there is no live cached drawable.
         if (drawable == null) {
             drawable = getDrawable();
-            this.cachedDrawable = new WeakReference(drawable);
+            this.cachedDrawable = new WeakReference<>(drawable);
         }
         return drawable;
     }
@@ -46,7 +45,7 @@ public class CachedDrawableSpan extends ImageSpan {
         // Shifts by half the gap between drawable height and text height (descent - ascent), using
         // integer division. Example: bottom 100, bounds bottom 40, height 40, ascent -30, descent
         // 10 gives 100 - 40 + 0 = 60.
-        canvas.translate(x, (float) (bottom - loadDrawable.getBounds().bottom + (intrinsicHeight - descent + ascent) / 2));
+        canvas.translate(x, bottom - loadDrawable.getBounds().bottom + (intrinsicHeight - descent + ascent) / 2);
         loadDrawable.draw(canvas);
         canvas.restore();
     }

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter implements CardProvider {
     private float elevation;
-    private List<CardFragment> fragments = new ArrayList();
+    private List<CardFragment> fragments = new ArrayList<>();
 
     public CardFragmentAdapter(FragmentManager fragmentManager, float f) {
         super(fragmentManager);
@@ -56,6 +56,6 @@ public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdap
     @Override
     public CardView getCardView(int i) {
         // Null until that fragment's view has been created.
-        return ((CardFragment) this.fragments.get(i)).getCardView();
+        return this.fragments.get(i).getCardView();
     }
 }

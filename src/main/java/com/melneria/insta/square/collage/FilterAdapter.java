@@ -49,9 +49,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
     }
 
     public void bindFilter(FilterHolder filterHolder, int i) {
-        // Resource id i is passed boxed as an Integer to Glide, together with the holder's
-        // image view.
-        Glide.with(this.context).load(Integer.valueOf(this.filterIds[i])).into(filterHolder.filterImage);
+        Glide.with(this.context).load(this.filterIds[i]).into(filterHolder.filterImage);
     }
 
     @Override

@@ -238,9 +238,8 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	public static Bitmap rotateBitmap(Bitmap src, float degree) {
 		Matrix matrix = new Matrix();
 		matrix.postRotate(degree);
-		Bitmap bmp = Bitmap.createBitmap(src, 0, 0, src.getWidth(),
+		return Bitmap.createBitmap(src, 0, 0, src.getWidth(),
 				src.getHeight(), matrix, true);
-		return bmp;
 	}
 
 	/**
@@ -474,8 +473,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 			// Below API 19 the media scan is triggered by a mount broadcast on DCIM. From API 19
 			// only the new file is scanned.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-				Intent intent;
-				intent = new Intent(
+				Intent intent = new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://"
 								+ Environment
@@ -721,7 +719,7 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 		commonGallery
 				.addOnItemTouchListener(new RecyclerClickListener(
 						MasterActivity.this,
-						new com.melneria.insta.square.collage.utils.RecyclerClickListener.ItemClickListener() {
+						new RecyclerClickListener.ItemClickListener() {
 
 							@Override
 							public void onItemClick(View view, int position) {

@@ -69,12 +69,9 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		// − 300 = 780 px. It is used for both sides, so the result is square whatever the source
 		// aspect ratio.
 		int left = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getResources().getDisplayMetrics()));
-		int top = screenHeight;
-		float factor = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 250.0F, getResources().getDisplayMetrics());
 
-		Bitmap scaledBitmap = Bitmap.createScaledBitmap(decodedBitmap,
+		return Bitmap.createScaledBitmap(decodedBitmap,
 				left, left, false);
-		return scaledBitmap;
 	}
 	
 	/**
@@ -200,8 +197,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		
 		// The "ImageUri" extra must be set: a file URI string. It is the shared URI, and its path
 		// is read for the preview.
-		String str = getIntent().getStringExtra("ImageUri");
-		this.imageUri = Uri.parse(str);
+		this.imageUri = Uri.parse(getIntent().getStringExtra("ImageUri"));
 		this.centerLayout = (RelativeLayout) findViewById(R.id.centerLayout);
 		findViewById(R.id.share_facebook).setOnClickListener(this);
 		findViewById(R.id.share_whatup).setOnClickListener(this);

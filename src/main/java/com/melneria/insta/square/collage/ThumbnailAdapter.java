@@ -49,9 +49,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     public void bindThumbnail(ThumbnailHolder thumbnailHolder, int i) {
-        // Resource id i is passed boxed as an Integer to Glide, together with the holder's
-        // image view.
-        Glide.with(this.context).load(Integer.valueOf(this.imageIds[i])).into(thumbnailHolder.thumbnail);
+        Glide.with(this.context).load(this.imageIds[i]).into(thumbnailHolder.thumbnail);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
      * Scales dp by screen density. For example, 1 dp at density 2.0 gives 2.0 px.
      */
     public static float dpToPx(int i, Context context) {
-        return ((float) i) * context.getResources().getDisplayMetrics().density;
+        return i * context.getResources().getDisplayMetrics().density;
     }
 
     private void openGallery() {
@@ -106,7 +106,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             } else {
                 // Options slide left by their own width and become GONE at the end. The grid
                 // slides to 0, fades to full alpha and becomes VISIBLE.
-                this.optionsLayout.animate().translationX((float) (-this.optionsLayout.getWidth())).setDuration(600).setListener(new AnimatorListenerAdapter() {
+                this.optionsLayout.animate().translationX(-this.optionsLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -126,7 +126,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             openGallery();
             return;
         } else {
-            this.optionsLayout.animate().translationX((float) (-this.optionsLayout.getWidth())).setDuration(600).setListener(new AnimatorListenerAdapter() {
+            this.optionsLayout.animate().translationX(-this.optionsLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -190,7 +190,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                         WelcomeActivity.this.optionsLayout.setVisibility(View.VISIBLE);
                     }
                 });
-                this.gridLayout.animate().translationX((float) this.gridLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
+                this.gridLayout.animate().translationX(this.gridLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -282,7 +282,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
         int i = 0;
         while (i < permissions.length) {
-            hashMap.put(permissions[i], Integer.valueOf(grantResults[i]));
+            hashMap.put(permissions[i], grantResults[i]);
             i++;
         }
         if (requestCode == 112) {
@@ -292,7 +292,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     openGallery();
                     return;
                 }
-                this.optionsLayout.animate().translationX((float) (-this.optionsLayout.getWidth())).setDuration(600).setListener(new AnimatorListenerAdapter() {
+                this.optionsLayout.animate().translationX(-this.optionsLayout.getWidth()).setDuration(600).setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -316,9 +316,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        ActivityHelper activityHelper = this.adManager;
-        if (activityHelper != null) {
-            activityHelper.handleResume();
+        if (this.adManager != null) {
+            this.adManager.handleResume();
         }
         if (this.adView != null) {
             this.adView.resume();
@@ -330,7 +329,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
      * Visibility changes at the start, not at the end.
      */
     public void slideToLeft(View view) {
-        TranslateAnimation translateAnimation = new TranslateAnimation((float) view.getWidth(), 0.0f, 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(view.getWidth(), 0.0f, 0.0f, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
@@ -341,7 +340,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
      * Slides the view out to the right. It is set GONE as the animation starts.
      */
     public void slideToRight(View view) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) view.getWidth(), 0.0f, 0.0f);
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, view.getWidth(), 0.0f, 0.0f);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(true);
         view.startAnimation(translateAnimation);
