@@ -7,9 +7,9 @@ public class AppItem {
     private int imageResId;
     private int textResId;
 
-    public AppItem(int i, int i2) {
-        this.imageResId = i;
-        this.textResId = i2;
+    public AppItem(int imageResId, int textResId) {
+        this.imageResId = imageResId;
+        this.textResId = textResId;
     }
 
     public int getTextResId() {

@@ -32,10 +32,10 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     /**
-     * Position i also indexes CollageSettings.appPackages, so that array must follow the addItem
+     * The position also indexes CollageSettings.appPackages, so that array must follow the addItem
      * order.
      */
-    private void bindItem(AppItem appItem, View view, final int i) {
+    private void bindItem(AppItem appItem, View view, final int position) {
         ImageView imageView = (ImageView) view.findViewById(R.id.icon);
         TextView textView = (TextView) view.findViewById(R.id.contentTextView);
         imageView.setImageBitmap(BitmapFactory.decodeResource(this.context.getResources(), appItem.getImageResId()));
@@ -45,7 +45,7 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
             public void onClick(View view) {
                 // Opens the Play Store page for that package.
                 AppPagerAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW",
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + CollageSettings.appPackages[i])));
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + CollageSettings.appPackages[position])));
             }
         });
     }
@@ -56,10 +56,10 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_item, viewGroup, false);
         viewGroup.addView(inflate);
-        bindItem(this.items.get(i), inflate, i);
+        bindItem(this.items.get(position), inflate, position);
         CardView cardView = (CardView) inflate.findViewById(R.id.cardView);
         // 0 means not yet known, so the first inflated card supplies the base elevation for all
         // later ones.
@@ -69,19 +69,19 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
         // 8x headroom matches CardPageListener's peak of base + 7x base.
         cardView.setMaxCardElevation(this.elevation * 8.0f);
         // set, not add: addItem already reserved this slot.
-        this.cardViews.set(i, cardView);
+        this.cardViews.set(position, cardView);
         return inflate;
     }
 
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
+    public void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         viewGroup.removeView((View) obj);
         // Clears the slot so CardPageListener skips pages that are gone.
-        this.cardViews.set(i, null);
+        this.cardViews.set(position, null);
     }
 
     public void addItem(AppItem appItem) {
-        // A slot is added in step with each item, so set(i) in instantiateItem stays in range.
+        // A slot is added in step with each item, so set(position) in instantiateItem stays in range.
         this.cardViews.add(null);
         this.items.add(appItem);
     }
@@ -98,7 +98,7 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     @Override
-    public CardView getCardView(int i) {
-        return this.cardViews.get(i);
+    public CardView getCardView(int position) {
+        return this.cardViews.get(position);
     }
 }

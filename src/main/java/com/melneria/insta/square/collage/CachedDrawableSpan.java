@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference;
 public class CachedDrawableSpan extends ImageSpan {
     private WeakReference<Drawable> cachedDrawable;
 
-    public CachedDrawableSpan(Context context, int i) {
-        super(context, i);
+    public CachedDrawableSpan(Context context, int resourceId) {
+        super(context, resourceId);
     }
 
     private Drawable loadDrawable() {
@@ -37,16 +37,16 @@ public class CachedDrawableSpan extends ImageSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence charSequence, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        Drawable loadDrawable = loadDrawable();
+        Drawable drawable = loadDrawable();
         canvas.save();
-        int intrinsicHeight = loadDrawable.getIntrinsicHeight();
+        int intrinsicHeight = drawable.getIntrinsicHeight();
         int ascent = paint.getFontMetricsInt().ascent;
         int descent = paint.getFontMetricsInt().descent;
         // Shifts by half the gap between drawable height and text height (descent - ascent), using
         // integer division. Example: bottom 100, bounds bottom 40, height 40, ascent -30, descent
         // 10 gives 100 - 40 + 0 = 60.
-        canvas.translate(x, bottom - loadDrawable.getBounds().bottom + (intrinsicHeight - descent + ascent) / 2);
-        loadDrawable.draw(canvas);
+        canvas.translate(x, bottom - drawable.getBounds().bottom + (intrinsicHeight - descent + ascent) / 2);
+        drawable.draw(canvas);
         canvas.restore();
     }
 

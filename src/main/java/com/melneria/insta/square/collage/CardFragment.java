@@ -16,12 +16,12 @@ public class CardFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.adapter_item, viewGroup, false);
-        this.cardView = (CardView) inflate.findViewById(R.id.cardView);
+        View view = layoutInflater.inflate(R.layout.adapter_item, viewGroup, false);
+        this.cardView = (CardView) view.findViewById(R.id.cardView);
         // 8x headroom covers the peak elevation CardPageListener sets (base + 7x base), so the
         // card's padding need not change while it animates.
         this.cardView.setMaxCardElevation(this.cardView.getCardElevation() * 8.0f);
-        return inflate;
+        return view;
     }
 
     public CardView getCardView() {

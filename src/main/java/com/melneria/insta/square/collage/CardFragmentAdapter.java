@@ -16,9 +16,9 @@ public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdap
     private float elevation;
     private List<CardFragment> fragments = new ArrayList<>();
 
-    public CardFragmentAdapter(FragmentManager fragmentManager, float f) {
+    public CardFragmentAdapter(FragmentManager fragmentManager, float elevation) {
         super(fragmentManager);
-        this.elevation = f;
+        this.elevation = elevation;
         // Always five cards.
         for (int i = 0; i < 5; i++) {
             addFragment(new CardFragment());
@@ -31,16 +31,16 @@ public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdap
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return this.fragments.get(i);
+    public Fragment getItem(int position) {
+        return this.fragments.get(position);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup viewGroup, int i) {
-        Object item = super.instantiateItem(viewGroup, i);
+    public Object instantiateItem(ViewGroup viewGroup, int position) {
+        Object item = super.instantiateItem(viewGroup, position);
         // Keeps the fragment the superclass actually returned in place of the one created here, so
         // getCardView reads the card in use.
-        this.fragments.set(i, (CardFragment) item);
+        this.fragments.set(position, (CardFragment) item);
         return item;
     }
 
@@ -54,8 +54,8 @@ public class CardFragmentAdapter extends androidx.fragment.app.FragmentPagerAdap
     }
 
     @Override
-    public CardView getCardView(int i) {
+    public CardView getCardView(int position) {
         // Null until that fragment's view has been created.
-        return this.fragments.get(i).getCardView();
+        return this.fragments.get(position).getCardView();
     }
 }

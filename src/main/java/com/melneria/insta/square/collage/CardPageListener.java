@@ -16,11 +16,11 @@ public class CardPageListener implements ViewPager.OnPageChangeListener, ViewPag
     private boolean scaleCards;
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     @Override
-    public void transformPage(View view, float f) {
+    public void transformPage(View view, float position) {
     }
 
     public CardPageListener(ViewPager viewPager, CardProvider provider) {
@@ -30,48 +30,48 @@ public class CardPageListener implements ViewPager.OnPageChangeListener, ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
-        // Card i always gets base + 7x base x (1 - f) and card i+1 gets base + 7x base x f.
-        // Example: base 2, f 0.25 gives 12.5 and 5.5.
+    public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
+        // Card i always gets base + 7x base x (1 - positionOffset) and card i+1 gets base + 7x base
+        // x positionOffset. Example: base 2, positionOffset 0.25 gives 12.5 and 5.5.
         float elevation = this.cardProvider.getElevation();
         int fromIndex;
         float offset;
         // The scroll direction decides which of the two neighbouring cards is leaving
-        if (this.lastOffset > f) {
+        if (this.lastOffset > positionOffset) {
             fromIndex = i + 1;
-            offset = 1.0f - f;
+            offset = 1.0f - positionOffset;
         } else {
-            offset = f;
+            offset = positionOffset;
             fromIndex = i;
             i++;
         }
         // On the last page there is no right neighbour, so nothing changes, and lastOffset stays
         // as it was.
         if (i <= this.cardProvider.getCount() - 1 && fromIndex <= this.cardProvider.getCount() - 1) {
-            CardView cardView = this.cardProvider.getCardView(fromIndex);
-            if (cardView != null) {
+            CardView fromCardView = this.cardProvider.getCardView(fromIndex);
+            if (fromCardView != null) {
                 // Scale ranges from 1.0 to 1.1. It is applied only when scaleCards is true.
                 if (this.scaleCards) {
                     float scale = (float) ((((double) (1.0f - offset)) * 0.1d) + 1.0d);
-                    cardView.setScaleX(scale);
-                    cardView.setScaleY(scale);
+                    fromCardView.setScaleX(scale);
+                    fromCardView.setScaleY(scale);
                 }
-                cardView.setCardElevation(elevation * 7.0f * (1.0f - offset) + elevation);
+                fromCardView.setCardElevation(elevation * 7.0f * (1.0f - offset) + elevation);
             }
-            CardView cardView2 = this.cardProvider.getCardView(i);
-            if (cardView2 != null) {
+            CardView toCardView = this.cardProvider.getCardView(i);
+            if (toCardView != null) {
                 if (this.scaleCards) {
                     float scale = (float) ((((double) offset) * 0.1d) + 1.0d);
-                    cardView2.setScaleX(scale);
-                    cardView2.setScaleY(scale);
+                    toCardView.setScaleX(scale);
+                    toCardView.setScaleY(scale);
                 }
-                cardView2.setCardElevation(elevation + ((7.0f * elevation) * offset));
+                toCardView.setCardElevation(elevation + ((7.0f * elevation) * offset));
             }
-            this.lastOffset = f;
+            this.lastOffset = positionOffset;
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -11,5 +11,5 @@ public interface CardProvider {
 
     int getCount();
 
-    CardView getCardView(int i);
+    CardView getCardView(int position);
 }

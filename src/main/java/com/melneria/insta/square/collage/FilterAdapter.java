@@ -44,21 +44,21 @@ public class FilterAdapter extends RecyclerView.Adapter {
      * The view type is ignored, and every row uses item_filter, the same row layout as
      * ThumbnailAdapter.
      */
-    public FilterHolder createFilterHolder(ViewGroup viewGroup, int i) {
+    public FilterHolder createFilterHolder(ViewGroup viewGroup, int viewType) {
         return new FilterHolder(this.inflater.inflate(R.layout.item_filter, viewGroup, false));
     }
 
-    public void bindFilter(FilterHolder filterHolder, int i) {
-        Glide.with(this.context).load(this.filterIds[i]).into(filterHolder.filterImage);
+    public void bindFilter(FilterHolder filterHolder, int position) {
+        Glide.with(this.context).load(this.filterIds[position]).into(filterHolder.filterImage);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createFilterHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFilterHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindFilter((FilterHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindFilter((FilterHolder) holder, position);
     }
 }

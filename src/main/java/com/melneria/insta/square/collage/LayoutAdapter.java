@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * as CollageSettings.gridType.
  */
 public class LayoutAdapter extends RecyclerView.Adapter {
-    private int[] backgroundIds;
+    private int[] frameIds;
     private LayoutInflater inflater;
 
     class LayoutHolder extends RecyclerView.ViewHolder {
@@ -28,32 +28,32 @@ public class LayoutAdapter extends RecyclerView.Adapter {
     /**
      * The context is used only to get an inflater and is not kept.
      */
-    LayoutAdapter(Context context, int[] backgroundIds) {
+    LayoutAdapter(Context context, int[] frameIds) {
         this.inflater = LayoutInflater.from(context);
-        this.backgroundIds = backgroundIds;
+        this.frameIds = frameIds;
     }
 
     @Override
     public int getItemCount() {
-        return this.backgroundIds.length;
+        return this.frameIds.length;
     }
 
-    public LayoutHolder createLayoutHolder(ViewGroup viewGroup, int i) {
+    public LayoutHolder createLayoutHolder(ViewGroup viewGroup, int viewType) {
         return new LayoutHolder(this.inflater.inflate(R.layout.item_layout, viewGroup, false));
     }
 
-    public void bindBackground(LayoutHolder layoutHolder, int i) {
+    public void bindFrame(LayoutHolder layoutHolder, int position) {
         // Set as the background, not the image source, so it fills the view's background.
-        layoutHolder.layoutImage.setBackgroundResource(this.backgroundIds[i]);
+        layoutHolder.layoutImage.setBackgroundResource(this.frameIds[position]);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createLayoutHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createLayoutHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindBackground((LayoutHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindFrame((LayoutHolder) holder, position);
     }
 }

@@ -301,13 +301,13 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 
 		BitmapFactory.Options scaleOpts = new BitmapFactory.Options();
 		scaleOpts.inSampleSize = sample;
-		Bitmap spliteBitmap = BitmapFactory.decodeFile(path, scaleOpts);
-		spliteBitmap = BitmapResizer.resize(spliteBitmap, screenWidth,
+		Bitmap bitmap = BitmapFactory.decodeFile(path, scaleOpts);
+		bitmap = BitmapResizer.resize(bitmap, screenWidth,
 				screenWidth, BitmapResizer.ResizeMode.FIT);
 		// Rotation comes after the FIT resize. The fitting box is square, so a 90 or 270 degree
 		// turn still leaves the bitmap within screenWidth on both sides.
-		spliteBitmap = applyExifOrientation(spliteBitmap, path);
-		return spliteBitmap;
+		bitmap = applyExifOrientation(bitmap, path);
+		return bitmap;
 	}
 
 	/**
@@ -337,9 +337,9 @@ public class MasterActivity extends Activity implements View.OnClickListener,
 	 */
 	private void initTempFile() {
 		String root = Environment.getExternalStorageDirectory().toString();
-		File myDir1 = new File(root + "/" + getString(R.string.app_name)
+		File tempDir = new File(root + "/" + getString(R.string.app_name)
 				+ "/temp");
-		myDir1.mkdirs();
+		tempDir.mkdirs();
 		if (Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState())) {
 			tempFile = new File(root + "/" + getString(R.string.app_name)

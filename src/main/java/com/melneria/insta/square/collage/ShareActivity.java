@@ -49,29 +49,29 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
 		boundsOptions.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, boundsOptions);
-		int i = boundsOptions.outWidth;
-		int j = boundsOptions.outHeight;
-		// k stays 1 for images within 1000 px. A 4000×3000 image loops twice (2000×1500, then
-		// 1000×750), so k = 4.
-		int k = 1;
+		int width = boundsOptions.outWidth;
+		int height = boundsOptions.outHeight;
+		// sample stays 1 for images within 1000 px. A 4000×3000 image loops twice (2000×1500,
+		// then 1000×750), so sample = 4.
+		int sample = 1;
 		// Halve the sample size until both sides fit in 1000 px
-		while ((i > 1000) || (j > 1000))
+		while ((width > 1000) || (height > 1000))
 		{
-			i /= 2;
-			j /= 2;
-			k *= 2;
+			width /= 2;
+			height /= 2;
+			sample *= 2;
 		}
 		BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
-		sampleOptions.inSampleSize = k;
+		sampleOptions.inSampleSize = sample;
 		Bitmap decodedBitmap = BitmapFactory.decodeFile(path,
 				sampleOptions);
 		// The screen width minus 100 dp. At 1080 px wide and density 3 this is 1080
 		// − 300 = 780 px. It is used for both sides, so the result is square whatever the source
 		// aspect ratio.
-		int left = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getResources().getDisplayMetrics()));
+		int side = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getResources().getDisplayMetrics()));
 
 		return Bitmap.createScaledBitmap(decodedBitmap,
-				left, left, false);
+				side, side, false);
 	}
 	
 	/**
@@ -102,11 +102,11 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 	@Override
 	public void onClick(View view)
 	{
-		String str;
+		String message;
 		switch (view.getId())
 		{
 			case R.id.share_facebook:
-				str = "facebook is not installed in your device !";
+				message = "facebook is not installed in your device !";
 				try
 				{
 					Intent facebookIntent = new Intent(
@@ -121,12 +121,12 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
 			case R.id.share_instagram:
-				str = "instagram is not installed in your device !";
+				message = "instagram is not installed in your device !";
 				try
 				{
 					Intent instagramIntent = new Intent(
@@ -141,12 +141,12 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;
 			case R.id.share_whatup:
-				str = "whatsapp is not installed in your device !";
+				message = "whatsapp is not installed in your device !";
 				try
 				{
 					Intent whatsappIntent = new Intent(
@@ -163,7 +163,7 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 				catch (Exception exception)
 				{
 
-					Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
+					Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
 					return;
 				}
 				break;

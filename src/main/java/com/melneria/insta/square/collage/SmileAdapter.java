@@ -37,22 +37,22 @@ public class SmileAdapter extends RecyclerView.Adapter {
         return this.smileIds.length;
     }
 
-    public SmileHolder createSmileHolder(ViewGroup viewGroup, int i) {
+    public SmileHolder createSmileHolder(ViewGroup viewGroup, int viewType) {
         return new SmileHolder(this.inflater.inflate(R.layout.item_smile, viewGroup, false));
     }
 
-    public void bindSmile(SmileHolder smileHolder, int i) {
+    public void bindSmile(SmileHolder smileHolder, int position) {
         // Set as the background, not the image source.
-        smileHolder.smileImage.setBackgroundResource(this.smileIds[i]);
+        smileHolder.smileImage.setBackgroundResource(this.smileIds[position]);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createSmileHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createSmileHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindSmile((SmileHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindSmile((SmileHolder) holder, position);
     }
 }

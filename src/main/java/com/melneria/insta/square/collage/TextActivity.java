@@ -45,19 +45,19 @@ public class TextActivity extends Activity implements
 	private void insertEmoji(int resId) {
 		// Insert one "." at the cursor. The insert moves the cursor past it, so the position is
 		// read again. With the cursor at 5, the span covers [5, 6).
-		int i = textInput.getSelectionStart();
-		textInput.getText().insert(i, ".");
-		i = textInput.getSelectionStart();
+		int cursor = textInput.getSelectionStart();
+		textInput.getText().insert(cursor, ".");
+		cursor = textInput.getSelectionStart();
 		
 		Spannable spannable = new SpannableStringBuilder(textInput.getText());
 		spannable.setSpan(new CachedDrawableSpan(getApplicationContext(), resId), 
-				i - ".".length(), i,
+				cursor - ".".length(), cursor,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		textInput.setGravity(Gravity.CENTER);
 		textInput.setText(spannable);
 		// setText moves the cursor, so put it back just after the emoji.
-		textInput.setSelection(i);
+		textInput.setSelection(cursor);
 	}
 
 	@Override
@@ -151,13 +151,13 @@ public class TextActivity extends Activity implements
 				Rect visibleRect = new Rect();
 				parentLayout.getWindowVisibleDisplayFrame(visibleRect);
 				// Keyboard height is root height minus visible frame height. With a 1920 px root
-				// and a visible frame 0–1100, i = 820. Differences of 100 px or less count as no
-				// keyboard, and the panel keeps its size.
-				int i = parentLayout.getRootView().getHeight() - (visibleRect.bottom - visibleRect.top);
-				Log.i("the","" + i);
-				if (i > 100) {
+				// and a visible frame 0–1100, keyboardHeight = 820. Differences of 100 px or less
+				// count as no keyboard, and the panel keeps its size.
+				int keyboardHeight = parentLayout.getRootView().getHeight() - (visibleRect.bottom - visibleRect.top);
+				Log.i("the","" + keyboardHeight);
+				if (keyboardHeight > 100) {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-							LinearLayout.LayoutParams.MATCH_PARENT, i); 
+							LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight); 
 					contentPanel.setLayoutParams(params);
 				}
 			}

@@ -44,13 +44,13 @@ public class TextViewWithImages extends AppCompatTextView {
 		while (matcher.find()) {
 			ImageSpan[] spans = spannable.getSpans(matcher.start(),
 					matcher.end(), ImageSpan.class);
-			boolean allSpansAreTheSame = true;
+			boolean allSpansInsideTag = true;
 			// Image spans lying wholly inside the tag are removed, so repeated passes do not stack
 			// spans. One reaching outside leaves the tag as plain text.
 			for (ImageSpan span : spans) {
 				if (spannable.getSpanStart(span) < matcher.start()
 						|| spannable.getSpanEnd(span) > matcher.end()) {
-					allSpansAreTheSame = false;
+					allSpansInsideTag = false;
 					break;
 				}
 				spannable.removeSpan(span);
@@ -62,7 +62,7 @@ public class TextViewWithImages extends AppCompatTextView {
 			// drawable has that name, and such a tag stays plain text.
 			int imageId = context.getResources().getIdentifier(imageKey,
 					"drawable", context.getPackageName());
-			if (allSpansAreTheSame && imageId != 0) {
+			if (allSpansInsideTag && imageId != 0) {
 				imageReplaced = true;
 				spannable.setSpan(new ImageSpan(context, imageId),
 						matcher.start(), matcher.end(),

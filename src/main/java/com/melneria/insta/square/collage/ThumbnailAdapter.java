@@ -44,21 +44,21 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     /**
      * The view type is ignored, and every row uses item_filter.
      */
-    public ThumbnailHolder createThumbnailHolder(ViewGroup viewGroup, int i) {
+    public ThumbnailHolder createThumbnailHolder(ViewGroup viewGroup, int viewType) {
         return new ThumbnailHolder(this.inflater.inflate(R.layout.item_filter, viewGroup, false));
     }
 
-    public void bindThumbnail(ThumbnailHolder thumbnailHolder, int i) {
-        Glide.with(this.context).load(this.imageIds[i]).into(thumbnailHolder.thumbnail);
+    public void bindThumbnail(ThumbnailHolder thumbnailHolder, int position) {
+        Glide.with(this.context).load(this.imageIds[position]).into(thumbnailHolder.thumbnail);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createThumbnailHolder(viewGroup, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createThumbnailHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindThumbnail((ThumbnailHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindThumbnail((ThumbnailHolder) holder, position);
     }
 }

@@ -62,8 +62,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
     /**
      * Scales dp by screen density. For example, 1 dp at density 2.0 gives 2.0 px.
      */
-    public static float dpToPx(int i, Context context) {
-        return i * context.getResources().getDisplayMetrics().density;
+    public static float dpToPx(int dp, Context context) {
+        return dp * context.getResources().getDisplayMetrics().density;
     }
 
     private void openGallery() {
@@ -84,8 +84,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     // Square mode opens the gallery directly; collage mode slides in the layout grid.
     public void switchPanels() {
-        ViewPropertyAnimator duration;
-        AnimatorListenerAdapter animatorListenerAdapter;
+        ViewPropertyAnimator gridAnimator;
+        AnimatorListenerAdapter gridListener;
         // From API 23 storage access is a runtime permission, so both must be held before either
         // mode proceeds. Below 23 no check is made.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -113,8 +113,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                         WelcomeActivity.this.optionsLayout.setVisibility(View.GONE);
                     }
                 });
-                duration = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
-                animatorListenerAdapter = new AnimatorListenerAdapter() {
+                gridAnimator = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
+                gridListener = new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animator) {
                         super.onAnimationEnd(animator);
@@ -133,8 +133,8 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                     WelcomeActivity.this.optionsLayout.setVisibility(View.GONE);
                 }
             });
-            duration = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
-            animatorListenerAdapter = new AnimatorListenerAdapter() {
+            gridAnimator = this.gridLayout.animate().translationX(0.0f).alpha(1.0f).setDuration(600);
+            gridListener = new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animator) {
                     super.onAnimationEnd(animator);
@@ -142,9 +142,9 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
                 }
             };
         }
-        // Every path that reaches here has set both duration and animatorListenerAdapter. All
-        // other paths returned earlier.
-        duration.setListener(animatorListenerAdapter);
+        // Every path that reaches here has set both gridAnimator and gridListener. All other paths
+        // returned earlier.
+        gridAnimator.setListener(gridListener);
     }
 
     public void showPermissionDialog() {
@@ -176,9 +176,9 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // Square sets squareMode true and collage sets it false, then both go through
         // switchPanels. Back reverses the slide and leaves squareMode untouched. Any other id does
         // nothing.
-        boolean z = false;
+        boolean square = false;
         if (id == R.id.btn_square) {
-            z = true;
+            square = true;
         } else if (id != R.id.btn_collage) {
             if (id == R.id.btn_back) {
                 // Reverse of the forward slide: options return to 0, and the grid moves right by
@@ -200,7 +200,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
             }
             return;
         }
-        CollageSettings.squareMode = z;
+        CollageSettings.squareMode = square;
         switchPanels();
     }
 
@@ -221,18 +221,18 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         recyclerView.setAdapter(new LayoutAdapter(this, this.frameIds));
         recyclerView.addOnItemTouchListener(new RecyclerClickListener(this, new RecyclerClickListener.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(WelcomeActivity.this, GalleryActivity.class);
                 intent.setAction("luminous.ACTION_MULTIPLE_PICK");
                 // Set before startActivity, so the value is already in place when the gallery
                 // starts.
-                CollageSettings.gridType = i;
+                CollageSettings.gridType = position;
                 WelcomeActivity.this.startActivity(intent);
                 WelcomeActivity.this.adManager.handleLeave();
             }
 
             @Override
-            public void onItemLongClick(View view, int i) {
+            public void onItemLongClick(View view, int position) {
             }
         }));
         findViewById(R.id.btn_back).setOnClickListener(this);
@@ -277,17 +277,17 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
         // Both permissions start at PERMISSION_DENIED and are overwritten by whatever the result
         // reports. A permission missing from the arrays, or an empty (cancelled) result, therefore
         // counts as refused.
-        Map<String, Integer> hashMap = new HashMap<>();
-        hashMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
-        hashMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
+        Map<String, Integer> grants = new HashMap<>();
+        grants.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
+        grants.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_DENIED);
         int i = 0;
         while (i < permissions.length) {
-            hashMap.put(permissions[i], grantResults[i]);
+            grants.put(permissions[i], grantResults[i]);
             i++;
         }
         if (requestCode == 112) {
             // Same panel switch as switchPanels, run once both permissions are granted.
-            if (hashMap.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && hashMap.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+            if (grants.get("android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && grants.get("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                 if (CollageSettings.squareMode) {
                     openGallery();
                     return;

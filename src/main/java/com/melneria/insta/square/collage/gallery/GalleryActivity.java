@@ -116,13 +116,13 @@ public class GalleryActivity extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public PhotoHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoHolder(getLayoutInflater().inflate(R.layout.item_gallery, viewGroup, false));
         }
 
         @Override
-        public void onBindViewHolder(PhotoHolder holder, int i) {
-            String path = photoPaths.get(i);
+        public void onBindViewHolder(PhotoHolder holder, int position) {
+            String path = photoPaths.get(position);
             Glide.with(GalleryActivity.this).load(path).into(holder.photo);
             holder.selectedMark.setVisibility(selectedPaths.contains(path) ? View.VISIBLE : View.GONE);
         }
