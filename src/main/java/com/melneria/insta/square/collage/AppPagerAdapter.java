@@ -81,7 +81,7 @@ public class AppPagerAdapter extends PagerAdapter implements CardProvider {
     }
 
     public void addItem(AppItem appItem) {
-        // A slot is added in step with each item, so set(position) in instantiateItem stays in range.
+        // A slot is added in step with each item, so the set in instantiateItem stays in range.
         this.cardViews.add(null);
         this.items.add(appItem);
     }

@@ -65,9 +65,8 @@ public class ShareActivity extends androidx.fragment.app.FragmentActivity
 		sampleOptions.inSampleSize = sample;
 		Bitmap decodedBitmap = BitmapFactory.decodeFile(path,
 				sampleOptions);
-		// The screen width minus 100 dp. At 1080 px wide and density 3 this is 1080
-		// − 300 = 780 px. It is used for both sides, so the result is square whatever the source
-		// aspect ratio.
+		// The screen width minus 100 dp. At 1080 px wide and density 3 this is 1080 − 300 = 780 px.
+		// It is used for both sides, so the result is square whatever the source aspect ratio.
 		int side = (int) (screenWidth - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 100.0F, getResources().getDisplayMetrics()));
 
 		return Bitmap.createScaledBitmap(decodedBitmap,

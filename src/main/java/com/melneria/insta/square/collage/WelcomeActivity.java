@@ -149,7 +149,7 @@ public class WelcomeActivity extends FragmentActivity implements View.OnClickLis
 
     public void showPermissionDialog() {
         final Dialog dialog = new Dialog(this, R.style.alert_dialog);
-        // It must be requested before setContentView.
+        // Window features must be requested before setContentView.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_alert_dialog);
         // Back and outside taps do nothing, so only the two buttons close the dialog.
